@@ -162,6 +162,7 @@ public class TabRecyclerFragment extends Fragment {
                     commaWarning.setPositiveButton(R.string.dialog_action_gotit, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dataSet.add(textInput);
+                            recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
                             recyclerView.smoothScrollToPosition(recyclerView.getHeight());
                         }
                     });
@@ -169,6 +170,7 @@ public class TabRecyclerFragment extends Fragment {
                     commaWarning.show();
                 } else {
                     dataSet.add(textInput);
+                    recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
                     recyclerView.smoothScrollToPosition(recyclerView.getHeight());
                 }
             }
@@ -193,6 +195,7 @@ public class TabRecyclerFragment extends Fragment {
                         commaWarning.setPositiveButton(R.string.dialog_action_gotit, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dataSet.add(textInput);
+                                recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
                                 recyclerView.smoothScrollToPosition(recyclerView.getHeight());
                             }
                         });
@@ -200,6 +203,7 @@ public class TabRecyclerFragment extends Fragment {
                         commaWarning.show();
                     } else {
                         dataSet.add(textInput);
+                        recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
                         recyclerView.smoothScrollToPosition(recyclerView.getHeight());
                     }
                     alertDialog.dismiss();
