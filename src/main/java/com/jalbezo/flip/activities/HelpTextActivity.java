@@ -23,13 +23,14 @@ public class HelpTextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_text);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Set before the listener below, which it would otherwise replace
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(getResources().getDimension(R.dimen.appbar_elevation));
 

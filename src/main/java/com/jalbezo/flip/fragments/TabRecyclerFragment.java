@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
@@ -489,11 +491,17 @@ public class TabRecyclerFragment extends Fragment {
                 // Falls back to a fresh copy of the bundled default list so the task always
                 // returns a list.
                 listToLoad = new ArrayList<String>(Arrays.asList(mContext.getResources().getStringArray(R.array.defaultList)));
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle(R.string.dialog_filenotfound_title);
                 builder.setMessage(R.string.dialog_filenotfound_message);
                 builder.setPositiveButton(R.string.dialog_action_ok, null);
-                builder.show();
+                // This runs on the worker thread, so the dialog is shown on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        builder.show();
+                    }
+                });
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(mContext.getString(R.string.data_lastlisturi), "");
