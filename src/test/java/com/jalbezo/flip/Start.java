@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The README's starts: runs the phone app or the watch screen in Robolectric, prints the texts

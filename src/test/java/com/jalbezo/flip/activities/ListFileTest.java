@@ -45,7 +45,7 @@ public class ListFileTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Answers the activity's last document request with the given file and waits for the list. */
+    /** Answers the activity's last document request with the given file. */
     static void answer(TabbedActivity activity, String action, Uri uri) {
         ShadowActivity shadow = Shadows.shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;

@@ -6,7 +6,6 @@ import static com.jalbezo.flip.activities.DiceTabsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -119,7 +118,6 @@ public class ListTabTest {
 
         controller.get().finish();
         controller.pause().stop().destroy();
-        prefs(controller.get()).edit().putBoolean(controller.get().getString(R.string.preference_key_rememberlist), false).apply();
         assertEquals(defaultList(controller.get()), start().tabRecyclerFragment.getDataSet());
     }
 }
