@@ -68,11 +68,12 @@ public class WearActivity extends Activity {
         //Generates random number between 1 and 6
         diceNumber = ThreadLocalRandom.current().nextInt(1, 6 + 1);
 
-        //Detaches the listeners of a previous animation
+        //Detaches the listeners of a previous animation and stops it
         if (rotation != null) {
             // Without this, the old animator's end callback would still vibrate and snap the
             // rotation to 0 while the new spin is under way.
             rotation.removeAllListeners();
+            rotation.cancel();
         }
 
         imageView_icon.clearAnimation();

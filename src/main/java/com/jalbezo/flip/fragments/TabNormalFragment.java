@@ -50,10 +50,7 @@ public class TabNormalFragment extends Fragment {
             if (numdisplaylayout != null) {
                 showNumberDisplayRoll(args.getInt("displayNumber",0));
             } else {
-                // Wait until the view has been bound
-                while (numdisplaylayout == null) {
-                }
-                showNumberDisplayRoll(args.getInt("displayNumber",0));
+                // The view is not bound yet, so onViewCreated shows the number
             }
 
         }
@@ -173,6 +170,10 @@ public class TabNormalFragment extends Fragment {
             numdisplaylayout.setVisibility(View.VISIBLE);
             textview_numdisplay.setText(String.valueOf(sharedPreferences.getInt(getString(R.string.data_savedrollnumber),0)));
             textview_welcome.setVisibility(View.INVISIBLE);
+        }
+
+        if (mDisplayNumber != null && mDisplayNumber != 0) {
+            showNumberDisplayRoll(mDisplayNumber);
         }
     }
 

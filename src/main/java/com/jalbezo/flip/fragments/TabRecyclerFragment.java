@@ -165,7 +165,7 @@ public class TabRecyclerFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             dataSet.add(textInput);
                             recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
-                            recyclerView.smoothScrollToPosition(recyclerView.getHeight());
+                            recyclerView.smoothScrollToPosition(dataSet.size() - 1);
                         }
                     });
 
@@ -173,7 +173,7 @@ public class TabRecyclerFragment extends Fragment {
                 } else {
                     dataSet.add(textInput);
                     recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
-                    recyclerView.smoothScrollToPosition(recyclerView.getHeight());
+                    recyclerView.smoothScrollToPosition(dataSet.size() - 1);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class TabRecyclerFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 dataSet.add(textInput);
                                 recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
-                                recyclerView.smoothScrollToPosition(recyclerView.getHeight());
+                                recyclerView.smoothScrollToPosition(dataSet.size() - 1);
                             }
                         });
 
@@ -206,7 +206,7 @@ public class TabRecyclerFragment extends Fragment {
                     } else {
                         dataSet.add(textInput);
                         recyclerAdapter.notifyItemInserted(dataSet.size() - 1);
-                        recyclerView.smoothScrollToPosition(recyclerView.getHeight());
+                        recyclerView.smoothScrollToPosition(dataSet.size() - 1);
                     }
                     alertDialog.dismiss();
                     handled = true;
@@ -538,20 +538,31 @@ public class TabRecyclerFragment extends Fragment {
                 Log.d(TAG, "Removed line break at end");
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
 
                 if (sharedPreferences.getBoolean(mContext.getString(R.string.preference_key_showerrors), false)) {
-                    Snackbar.make(((TabbedActivity) getActivity()).getCoordinatorLayout(), R.string.snackbar_error, Snackbar.LENGTH_SHORT)
-                            .setAction(R.string.snackbar_action_details, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-                                    alert.setTitle(R.string.dialog_error_title);
-                                    alert.setMessage(e.getMessage());
-                                    alert.setNegativeButton(R.string.dialog_action_dismiss, null);
-                                    alert.show();
-                                }
-                            })
-                            .show();
+                    // This runs on the worker thread, so the snackbar is made on the main thread
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Snackbar.make(((TabbedActivity) getActivity()).getCoordinatorLayout(), R.string.snackbar_error, Snackbar.LENGTH_SHORT)
+                                    .setAction(R.string.snackbar_action_details, new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
+                                            alert.setTitle(R.string.dialog_error_title);
+                                            alert.setMessage(e.getMessage());
+                                            alert.setNegativeButton(R.string.dialog_action_dismiss, null);
+                                            alert.show();
+                                        }
+                                    })
+                                    .show();
+                        }
+                    });
                 }
             }
             String stringLoaded = text.toString();

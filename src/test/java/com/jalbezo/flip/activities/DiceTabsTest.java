@@ -1,10 +1,12 @@
 package com.jalbezo.flip.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.jalbezo.flip.R;
+import com.jalbezo.flip.fragments.TabNormalFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,24 @@ public class DiceTabsTest {
         assertEquals(String.valueOf(second), text(activity, R.id.textView_numberdisplayRoll));
 
         assertEquals(String.valueOf(second), text(start(), R.id.textView_numberdisplayRoll));
+    }
+
+    @Test
+    public void numberGivenInArgumentsBeforeTheViewExistsShowsOnceItIsBound() throws Exception {
+        TabNormalFragment fragment = new TabNormalFragment();
+        Bundle args = new Bundle();
+        args.putInt("displayNumber", 4);
+        Thread caller = new Thread(() -> fragment.setArguments(args));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(2000);
+        assertFalse("setArguments waits for a view that it keeps from being made", caller.isAlive());
+
+        TabbedActivity activity = start();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(1000);
+        assertEquals("4", ((TextView) fragment.getView().findViewById(R.id.textView_numberdisplayRoll)).getText().toString());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.numdisplaylayoutRoll).getVisibility());
     }
 
     @Test
