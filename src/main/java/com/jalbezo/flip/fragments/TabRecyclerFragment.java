@@ -370,6 +370,11 @@ public class TabRecyclerFragment extends Fragment {
             Log.d(TAG, "Removed line break at end");
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
 
             // Error details are shown only when the user enabled the show-errors preference, which
             // defaults to off.
