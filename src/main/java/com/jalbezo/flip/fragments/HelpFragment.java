@@ -20,8 +20,8 @@ public class HelpFragment extends PreferenceFragment {
 
         // Preferences are looked up by key, so these string resources must match the keys in the
         // helpscreen XML.
-        Preference list = (Preference) findPreference(getString(R.string.help_category_list));
-        Preference ndie = (Preference) findPreference(getString(R.string.help_category_ndie));
+        Preference list = findPreference(getString(R.string.help_category_list));
+        Preference ndie = findPreference(getString(R.string.help_category_ndie));
 
         list.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override

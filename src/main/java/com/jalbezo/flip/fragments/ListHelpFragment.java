@@ -19,11 +19,11 @@ public class ListHelpFragment extends PreferenceFragment {
 
         // These keys must match the keys in helpscreen_listpicker XML. A key that is not found
         // leaves a null preference.
-        Preference list_addLists = (Preference) findPreference(getString(R.string.help_category_list_adding));
-        Preference list_removeLists = (Preference) findPreference(getString(R.string.help_category_list_removing));
-        Preference list_loadFile = (Preference) findPreference(getString(R.string.help_category_list_loading));
-        Preference list_saveFile = (Preference) findPreference(getString(R.string.help_category_list_saving));
-        Preference list_createFile = (Preference) findPreference(getString(R.string.help_category_list_creating));
+        Preference list_addLists = findPreference(getString(R.string.help_category_list_adding));
+        Preference list_removeLists = findPreference(getString(R.string.help_category_list_removing));
+        Preference list_loadFile = findPreference(getString(R.string.help_category_list_loading));
+        Preference list_saveFile = findPreference(getString(R.string.help_category_list_saving));
+        Preference list_createFile = findPreference(getString(R.string.help_category_list_creating));
 
         list_addLists.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
