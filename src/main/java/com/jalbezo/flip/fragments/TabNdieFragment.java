@@ -116,7 +116,7 @@ public class TabNdieFragment extends Fragment {
 
         // Circular reveal exists from API 21, but this check sends API 21 itself to the scale
         // fallbacks.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Animator anim = ViewAnimationUtils.createCircularReveal(numdisplaylayout, cx, cy, 0, finalRadius);
             anim.setInterpolator(new DecelerateInterpolator());
             anim.setDuration(250);

@@ -269,7 +269,7 @@ public class TabRecyclerFragment extends Fragment {
         listLength = dataSet.size();
 
         // ThreadLocalRandom is only available from API 21, so older devices use a fresh Random.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The list must not be empty: ThreadLocalRandom.nextInt(0, 0) and Random.nextInt(0)
             // both throw IllegalArgumentException. For 8 items the index falls in 0..7.
             diceNumber = ThreadLocalRandom.current().nextInt(0, listLength);
