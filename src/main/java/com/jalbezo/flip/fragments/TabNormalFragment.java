@@ -207,7 +207,6 @@ public class TabNormalFragment extends Fragment {
         animationCancelled = true;
         numdisplaylayout.clearAnimation();
 
-        int dx = (numdisplaylayout.getWidth());
         // The reveal grows from the bottom-centre of the layout with a radius equal to its height;
         // a 200x100 layout expands from (100, 100) out to radius 100.
         int cx = (numdisplaylayout.getWidth()) / 2;

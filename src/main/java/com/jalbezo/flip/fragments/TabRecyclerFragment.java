@@ -265,8 +265,7 @@ public class TabRecyclerFragment extends Fragment {
     }
 
     public void pickItemFromRecycler() {
-        int listLength;
-        listLength = dataSet.size();
+        int listLength = dataSet.size();
 
         // ThreadLocalRandom is only available from API 21, so older devices use a fresh Random.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -464,8 +463,7 @@ public class TabRecyclerFragment extends Fragment {
         protected ArrayList<String> doInBackground(URI... uris) {
             Log.d(TAG, "doInBackground called");
             // Only the first URI is read, and any extra arguments are ignored.
-            ArrayList<String> result = loadListFromUri(uris[0]);
-            return result;
+            return loadListFromUri(uris[0]);
         }
 
         @Override
