@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 12: the watch rolls the die. */
+/** The watch rolls the die. */
 @RunWith(RobolectricTestRunner.class)
 public class WearActivityTest {
 

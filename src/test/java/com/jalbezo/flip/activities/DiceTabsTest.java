@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: roll, flip and the n-sided die, through the floating action button. */
+/** Roll, flip and the n-sided die, through the floating action button. */
 @RunWith(RobolectricTestRunner.class)
 public class DiceTabsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 11: the help screens, opened from the phone app's menu. */
+/** The help screens, opened from the phone app's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 8 to 10: load and save list files, the remembered file, and the settings. */
+/** Load and save list files, the remembered file, and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ListFileTest {
 

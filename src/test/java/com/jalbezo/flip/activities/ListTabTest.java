@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 4 to 7: pick, add, remove, and the list kept across recreation. */
+/** Pick, add, remove, and the list kept across recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTabTest {
 
