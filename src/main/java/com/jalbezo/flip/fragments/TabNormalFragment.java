@@ -47,10 +47,9 @@ public class TabNormalFragment extends Fragment {
 
         if (args.getInt("displayNumber",0) != 0) {
             Log.d(TAG, "DisplayNumber isn't 0");
+            // Until the view is bound, onViewCreated shows the number
             if (numdisplaylayout != null) {
                 showNumberDisplayRoll(args.getInt("displayNumber",0));
-            } else {
-                // The view is not bound yet, so onViewCreated shows the number
             }
 
         }
